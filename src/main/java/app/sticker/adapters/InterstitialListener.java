@@ -1,0 +1,41 @@
+package app.sticker.adapters;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+
+import com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.Activity.StickerPackDetails_Activity;
+
+public class InterstitialListener extends c.d.b.a.a.b_2 {
+    public final ProgressDialog dialog;
+    public final StickerPackAdapter adapter;
+
+    public InterstitialListener(StickerPackAdapter adapter, ProgressDialog dialog) {
+        this.adapter = adapter;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a() {
+        // Opens the details screen but leaves the progress dialog open.
+        Intent myintent = new Intent(adapter.activity, StickerPackDetails_Activity.class);
+        adapter.activity.startActivity(myintent);
+    }
+
+    @Override
+    public void a(int errorCode) {
+        // Dismisses the dialog, then opens the details screen as a() does.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        Intent myintent = new Intent(adapter.activity, StickerPackDetails_Activity.class);
+        adapter.activity.startActivity(myintent);
+    }
+
+    @Override
+    public void d() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        adapter.interstitialAd.a();
+    }
+}

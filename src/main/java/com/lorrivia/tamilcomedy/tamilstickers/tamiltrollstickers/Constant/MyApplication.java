@@ -1,0 +1,31 @@
+package com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.Constant;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.viapps.applibrery.Activity.AdSource;
+
+public class MyApplication extends Application {
+
+
+    public static MyApplication instance=null;
+    public static String appName = "";
+    public static String appVersion = "";
+    public static AdSource adSource;
+    public static Context appContext;
+
+    public static synchronized MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // getInstance returns null until this runs.
+        instance=this;
+
+        appContext = getApplicationContext();
+        // AdSource is built once per process and gets the application context, not an activity.
+        adSource=new AdSource(appContext);
+    }
+}
