@@ -6,6 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import app.ads.model.AdItem;
+
+import java.util.ArrayList;
+
 /**
  * SQLite helper holding three tables with an identical column set: splash, exit and interstitial.
  * Each insert/has/clear trio touches only its own table.
@@ -112,6 +116,32 @@ public class AdDatabase extends SQLiteOpenHelper {
 
         // Recreate tables
         onCreate(db);
+    }
+
+
+    /**
+     * Every exit row, in the order they were inserted.
+     */
+    public ArrayList<AdItem> getExitApps() {
+
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery("Select * from " + Table_Exit_Apps + " order by " + ID, null);
+        ArrayList<AdItem> apps = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            AdItem app = new AdItem();
+            app.appId = cursor.getString(cursor.getColumnIndexOrThrow(App_id));
+            app.appName = cursor.getString(cursor.getColumnIndexOrThrow(App_Name));
+            app.appIcon = cursor.getString(cursor.getColumnIndexOrThrow(App_Icon));
+            app.packageName = cursor.getString(cursor.getColumnIndexOrThrow(Pakage_Name));
+            app.appLink = cursor.getString(cursor.getColumnIndexOrThrow(App_Link));
+            app.appBanner = cursor.getString(cursor.getColumnIndexOrThrow(App_Banner));
+            app.shortDesc = cursor.getString(cursor.getColumnIndexOrThrow(Short_Desc));
+            app.animated = cursor.getInt(cursor.getColumnIndexOrThrow(Animeted));
+            app.deviceId = cursor.getString(cursor.getColumnIndexOrThrow(Device_id));
+            apps.add(app);
+        }
+        cursor.close();
+        return apps;
     }
 
 

@@ -3,9 +3,11 @@ package app.sticker.adapters;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
+import com.google.android.gms.ads.AdListener;
+
 import com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.Activity.StickerPackDetails_Activity;
 
-public class InterstitialListener extends c.d.b.a.a.b_2 {
+public class InterstitialListener extends AdListener {
     public final ProgressDialog dialog;
     public final StickerPackAdapter adapter;
 
@@ -15,14 +17,14 @@ public class InterstitialListener extends c.d.b.a.a.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Opens the details screen but leaves the progress dialog open.
         Intent myintent = new Intent(adapter.activity, StickerPackDetails_Activity.class);
         adapter.activity.startActivity(myintent);
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Dismisses the dialog, then opens the details screen as a() does.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -32,10 +34,10 @@ public class InterstitialListener extends c.d.b.a.a.b_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        adapter.interstitialAd.a();
+        adapter.interstitialAd.show();
     }
 }

@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.sticker.common.StickerImageViewHolder;
 
-import c.c.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.R;
 
@@ -62,12 +64,12 @@ public class StickerImageAdapter extends RecyclerView.Adapter {
             // image while loading.
             imageViewHolder.image.setImageResource(placeholderRes);
 
-            c.c.a.r.e_2 requestOptions = new c.c.a.r.e_2();
-            requestOptions.b(context.getResources().getDrawable(R.drawable.sticker_error));
-            requestOptions.a(context.getResources().getDrawable(R.drawable.sticker_error));
-            j glide = c.c.a.b_2.b(context);
-            glide.a(requestOptions);
-            glide.a(paths.get(position)).a(imageViewHolder.image);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.placeholder(context.getResources().getDrawable(R.drawable.sticker_error));
+            requestOptions.error(context.getResources().getDrawable(R.drawable.sticker_error));
+            RequestManager glide = Glide.with(context);
+            glide.applyDefaultRequestOptions(requestOptions);
+            glide.load(paths.get(position)).into(imageViewHolder.image);
         }
     }
 }

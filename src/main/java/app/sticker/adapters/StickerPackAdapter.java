@@ -11,12 +11,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.sticker.model.StickerPackItem;
-import app.sticker.util.StickerUtils;
+import app.sticker.utils.AppUtils;
 
-import b.b.k.r;
-
-import c.d.b.a.a.d_2;
-import c.d.b.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Preconditions;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.Constant.MyApplication;
 import com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.R;
@@ -25,7 +25,7 @@ import java.util.List;
 
 public class StickerPackAdapter extends RecyclerView.Adapter {
     public Activity activity;
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
     public List<StickerPackItem> packs;
 
     public StickerPackAdapter(List<StickerPackItem> pasPacks, Activity activity) {
@@ -46,32 +46,32 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
         // The list is used as given, not copied, so the caller's changes show up after a notify.
         itemHolder.name.setText("StickerPack " + "\n" + this.packs.get(position).name);
         Activity activity = this.activity;
-        r.a((Object) activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        c.c.a.b_2.a(activity).g.a(activity).a(this.packs.get(position).trayImageUrl).a(itemHolder.trayImage);
+        Preconditions.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+        Glide.with(activity).load(this.packs.get(position).trayImageUrl).into(itemHolder.trayImage);
 
         // Captures position at bind time, so the list must be re-bound after items move.
         itemHolder.itemView.setOnClickListener(v -> {
             // The Intent carries no extras. These static fields are the only values set here for
             // the next screen.
-            StickerUtils.selectedPack = packs.get(position).name;
-            if (!StickerUtils.isOnline(this.activity)) {
-                StickerUtils.showOfflineMessage(this.activity);
+            AppUtils.folderName = packs.get(position).name;
+            if (!AppUtils.isNetworkAvailable(this.activity)) {
+                AppUtils.showNoConnection(this.activity);
             } else {
-                // A new j is made on every click, replacing the field that
-                // InterstitialListener.d() reads.
-                interstitialAd = new j(this.activity);
-                interstitialAd.a(this.activity.getResources().getString(R.string.Interstitial_ID_New_Stickers_Adapter));
+                // A new InterstitialAd is made on every click, replacing the field that
+                // InterstitialListener.onAdLoaded() reads.
+                interstitialAd = new InterstitialAd(this.activity);
+                interstitialAd.setAdUnitId(this.activity.getResources().getString(R.string.Interstitial_ID_New_Stickers_Adapter));
                 MyApplication.appVersion = String.valueOf(position);
                 MyApplication.appName = packs.get(position).name;
                 ProgressDialog dialog = new ProgressDialog(this.activity);
                 dialog.setMessage("Loading...");
-                // Not cancellable. Only InterstitialListener's a(int) and d() dismiss it.
+                // Not cancellable. Only InterstitialListener's onAdFailedToLoad and onAdLoaded dismiss it.
                 dialog.setCancelable(false);
                 dialog.show();
 
-                d_2 adRequest1 = new d_2.a().a();
-                interstitialAd.a(adRequest1);
-                interstitialAd.a(new InterstitialListener(this, dialog));
+                AdRequest adRequest1 = new AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest1);
+                interstitialAd.setAdListener(new InterstitialListener(this, dialog));
             }
         });
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import app.sticker.adapters.StickerImageAdapter;
 import app.sticker.model.StickerPackInfo;
-import app.sticker.util.StickerUtils;
+import app.sticker.utils.AppUtils;
 
-import c.b.d.a;
-import c.b.f.f;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.Activity.StickerPackDetails_Activity;
 import com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.R;
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PackDetailsResponseListener implements f {
+public class PackDetailsResponseListener implements JSONObjectRequestListener {
     public final StickerPackDetails_Activity activity;
 
     public PackDetailsResponseListener(StickerPackDetails_Activity activity) {
@@ -30,13 +30,13 @@ public class PackDetailsResponseListener implements f {
      * Logs the error only. The screen is left unchanged.
      */
     @Override
-    public void a(a anError) {
-        Log.e("LLL_Error: ", anError.b);
+    public void onError(ANError anError) {
+        Log.e("LLL_Error: ", anError.getErrorDetail());
         Log.e("LLL_Error: ", anError.getMessage());
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         Log.e("LLLLL_Response: ", " " + response.toString());
         try {
             ArrayList<StickerPackInfo> pasPacks = new ArrayList<>();
@@ -56,7 +56,7 @@ public class PackDetailsResponseListener implements f {
             stickerPack.identifier = identifier;
             stickerPack.name = name;
             stickerPack.publisher = publisher;
-            stickerPack.trayImage = tray_image;
+            stickerPack.url = tray_image;
             ArrayList<String> pasRepositories = new ArrayList<>();
             for (int j = 0; j < stickers.length(); j++) {
                 // Each element becomes a string, whatever JSON type it holds.
@@ -90,7 +90,7 @@ public class PackDetailsResponseListener implements f {
             activity.lastStickerName = activity.stickerUrls.get(activity.stickerUrls.size() - 1).substring(activity.stickerUrls.get(activity.stickerUrls.size() - 1).lastIndexOf('/') + 1);
             // The download layout is only shown here and never hidden, so it stays visible once
             // set.
-            if (StickerUtils.needsDownload(activity, activity.stickerPackInfos.get(0).name, activity.lastStickerName)) {
+            if (AppUtils.isFileDownloaded(activity, activity.stickerPackInfos.get(0).name, activity.lastStickerName)) {
                 activity.downloadLayout.setVisibility(View.VISIBLE);
             }
             Log.e("LLL_StickerPck: ", String.valueOf(activity.stickerPackInfos.size()));

@@ -2,7 +2,7 @@ package app.sticker.main;
 
 import android.util.Log;
 
-import app.sticker.common.StickerData;
+import app.sticker.packs.StickerPackStore;
 
 import com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.Activity.StickerPackDetails_Activity;
 
@@ -24,7 +24,7 @@ public class StickerSizeThread extends Thread {
                 // The field is assigned on the UI thread, where the activity reads it.
                 owner.activity.runOnUiThread(() -> {
                     // some stuff that must run on ui thread
-                    owner.activity.stickerPacks = StickerData.packs;
+                    owner.activity.stickerPacks = StickerPackStore.packs;
                     Log.e("LLLLL_Size", "  " + owner.activity.stickerPacks.size());
                 });
             }

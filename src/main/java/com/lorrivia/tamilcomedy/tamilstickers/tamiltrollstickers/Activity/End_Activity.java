@@ -15,14 +15,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.sticker.ads.adCount;
 import app.sticker.main.AppClickListener;
 import app.sticker.main.ExitClickListener;
 import app.sticker.main.RateClickListener;
+import app.sticker.utils.AppUtils;
 
 import com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.Constant.MyApplication;
+import com.bumptech.glide.Glide;
 import com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.R;
 import com.viapps.applibrery.Activity.AdSource;
 
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  * Screen reached by pressing back on Main_Activity: a four-column grid of promoted apps plus exit
  * and rate actions.
  */
-public class End_Activity extends h
+public class End_Activity extends AppCompatActivity
 {
     public RecyclerView promotionRecycler;
     public TextView exitText,rateText;
@@ -90,7 +91,7 @@ public class End_Activity extends h
             // still renders.
             try {
 
-                c.c.a.b_2.b(context).a(apps.get(position).appIcon).a(viewHolder.appIcon);
+                Glide.with(context).load(apps.get(position).appIcon).into(viewHolder.appIcon);
                 viewHolder.appName.setText(apps.get(position).appName);
 
                 Log.i("LLLLL_APS", apps.get(position).appName + " ** " + apps.get(position).animated);
@@ -136,8 +137,8 @@ public class End_Activity extends h
     @Override
     public void onResume() {
         super.onResume();
-        adCount.count++;
-        adCount.onActivityResumed(this);
+        AppUtils.resumeCount++;
+        AppUtils.onActivityResumed(this);
     }
 
 }

@@ -25,23 +25,24 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.a.b_2;
-import c.d.b.a.a.d_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.g;
-import c.d.b.a.a.j;
-import c.d.b.a.e.a.mb2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
-import app.sticker.ads.adCount;
 import app.sticker.main.ActivityHolder;
 import app.sticker.main.AutoScrollRunnable;
 import app.sticker.main.SmoothLayoutManager;
 import app.sticker.permission.PermissionHandler;
 import app.sticker.permission.PermissionHelper;
 import app.sticker.touch.RecyclerItemClickListener;
+import app.sticker.utils.AppUtils;
 
+import com.bumptech.glide.Glide;
 import com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.R;
 import com.viapps.applibrery.Activity.AdSource;
 
@@ -54,14 +55,14 @@ import java.util.ArrayList;
  * Home screen with a banner, an auto-scrolling strip of promoted apps, and start, more and rate
  * buttons.
  */
-public class Main_Activity extends h implements View.OnClickListener
+public class Main_Activity extends AppCompatActivity implements View.OnClickListener
 {
     public RecyclerView promotionRecycler;
-    public g bannerAdView;
+    public AdView bannerAdView;
     public LinearLayout moreLayout,startLayout,rateLayout;
 
     public String tag = Main_Activity.class.getSimpleName();
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public File tempDir;
     public Activity activity;
@@ -86,12 +87,12 @@ public class Main_Activity extends h implements View.OnClickListener
         adSource = new AdSource();
 
         String appId = getResources().getString(R.string.app_id);
-        mb2.a().a(this, appId, null);
+        MobileAds.initialize(this, appId);
 
-        interstitialAd = new j(this);
+        interstitialAd = new InterstitialAd(this);
         // The unit id is set once. Each tap on start or more sends a fresh request through this
         // same object.
-        interstitialAd.a(getResources().getString(R.string.Interstitial_ID_Start));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial_ID_Start));
 
 
         promotionRecycler = findViewById(R.id.recycler_promotion_apps);
@@ -110,15 +111,15 @@ public class Main_Activity extends h implements View.OnClickListener
         }
 
 
-        d_2 adRequest = new d_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         LinearLayout adsView = findViewById(R.id.lay_adsview);
-        bannerAdView = new g(this);
-        bannerAdView.setAdSize(e_2.j);
+        bannerAdView = new AdView(this);
+        bannerAdView.setAdSize(AdSize.SMART_BANNER);
         bannerAdView.setAdUnitId(getResources().getString(R.string.Banner_Id_Main));
         adsView.addView(bannerAdView);
 
-        bannerAdView.a(adRequest);
+        bannerAdView.loadAd(adRequest);
 
         //GET EXTERNAL STORAGE ROOT DIRECTORY AND GENERATE TEMP DIRECTORY
 
@@ -150,7 +151,7 @@ public class Main_Activity extends h implements View.OnClickListener
             Handler handler = new Handler();
             handler.postDelayed(new AutoScrollRunnable(this, handler), 0);
 
-            smoothLayoutManager.j(0);
+            smoothLayoutManager.setOrientation(0);
             promotionRecycler.setLayoutManager(smoothLayoutManager);
             promotionRecycler.setHasFixedSize(true);
             // Keeps up to 1000 off-screen item views instead of rebinding them while the strip
@@ -168,7 +169,7 @@ public class Main_Activity extends h implements View.OnClickListener
             promotionRecycler.setAdapter(adapter);
             // Taps in this strip go through this touch listener, not per-item click listeners as
             // in the other promotion adapters.
-            promotionRecycler.p.add(new RecyclerItemClickListener(activity, promotionRecycler, new ActivityHolder(this)));
+            promotionRecycler.addOnItemTouchListener(new RecyclerItemClickListener(activity, promotionRecycler, new ActivityHolder(this)));
 
 
         }
@@ -230,7 +231,7 @@ public class Main_Activity extends h implements View.OnClickListener
             try {
                 int appPosition = position;
 
-                c.c.a.b_2.b(context).a(apps.get(appPosition).appIcon).a(viewHolder.appIcon);
+                Glide.with(context).load(apps.get(appPosition).appIcon).into(viewHolder.appIcon);
                 viewHolder.appName.setText(apps.get(appPosition).appName);
 
                 Log.i("LLLLL_APS", apps.get(position).appName + " ** " + apps.get(position).animated);
@@ -295,26 +296,26 @@ public class Main_Activity extends h implements View.OnClickListener
 
                 try {
 
-                if (!adCount.isConnected(this)) {
-                    adCount.showNoConnection(this);
+                if (!AppUtils.isNetworkAvailable(this)) {
+                    AppUtils.showNoConnection(this);
                 } else {
 
                     final ProgressDialog progressDialog = new ProgressDialog(Main_Activity.this);
                     progressDialog.setMessage("Loading...");
                     progressDialog.setCancelable(false);
                     // The dialog cannot be cancelled by the user, so it closes only through the
-                    // dismiss calls in a(int) and d() below.
+                    // dismiss calls in onAdFailedToLoad and onAdLoaded below.
                     progressDialog.show();
 
 
-                    d_2 adRequest = new d_2.a().a();
-                    interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    interstitialAd.loadAd(adRequest);
 
-                    // Both a() and a(int) open Sticker_Activity. d() dismisses the dialog and then
-                    // calls interstitialAd.a().
-                    interstitialAd.a(new b_2() {
+                    // Both onAdClosed and onAdFailedToLoad open Sticker_Activity. onAdLoaded dismisses the
+                    // dialog and then calls interstitialAd.show().
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
 
                             Intent intent = new Intent(Main_Activity.this, Sticker_Activity.class);
                             startActivity(intent);
@@ -322,7 +323,7 @@ public class Main_Activity extends h implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(int i) {
+                        public void onAdFailedToLoad(int i) {
 
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
@@ -332,11 +333,11 @@ public class Main_Activity extends h implements View.OnClickListener
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdLoaded() {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            interstitialAd.a();
+                            interstitialAd.show();
                         }
                     });
 
@@ -354,8 +355,8 @@ public class Main_Activity extends h implements View.OnClickListener
 
                 // Same flow as start, opening MoreApp_Activity instead. There is no try/catch
                 // here, so an exception reaches the caller.
-                if (!adCount.isConnected(this)) {
-                    adCount.showNoConnection(this);
+                if (!AppUtils.isNetworkAvailable(this)) {
+                    AppUtils.showNoConnection(this);
                 } else {
 
                     final ProgressDialog progressDialog = new ProgressDialog(Main_Activity.this);
@@ -364,19 +365,19 @@ public class Main_Activity extends h implements View.OnClickListener
                     progressDialog.show();
 
 
-                    d_2 adRequest = new d_2.a().a();
-                    interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    interstitialAd.loadAd(adRequest);
 
-                    interstitialAd.a(new b_2() {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
 
                             Intent moreapps = new Intent(Main_Activity.this, MoreApp_Activity.class);
                             startActivity(moreapps);
                         }
 
                         @Override
-                        public void a(int i) {
+                        public void onAdFailedToLoad(int i) {
 
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
@@ -386,11 +387,11 @@ public class Main_Activity extends h implements View.OnClickListener
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdLoaded() {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            interstitialAd.a();
+                            interstitialAd.show();
                         }
                     });
                 }
@@ -402,8 +403,8 @@ public class Main_Activity extends h implements View.OnClickListener
 
                 try {
 
-                    if (!adCount.isConnected(this)) {
-                        adCount.showNoConnection(this);
+                    if (!AppUtils.isNetworkAvailable(this)) {
+                        AppUtils.showNoConnection(this);
                     } else {
 
                         String appPackageName = getPackageName();
@@ -426,13 +427,13 @@ public class Main_Activity extends h implements View.OnClickListener
     }
 
     /**
-     * Same counter step as the other screens: increment first, then notify adCount.
+     * Same counter step as the other screens: increment first, then notify AppUtils.
      */
     @Override
     public void onResume(){
         super.onResume();
-        adCount.count++;
-        adCount.onActivityResumed(this);
+        AppUtils.resumeCount++;
+        AppUtils.onActivityResumed(this);
 
     }
 

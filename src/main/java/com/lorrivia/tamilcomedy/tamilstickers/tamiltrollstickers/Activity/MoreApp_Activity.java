@@ -16,15 +16,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.a.d_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import app.sticker.ads.adCount;
 import app.sticker.main.MoreAppClickListener;
+import app.sticker.utils.AppUtils;
 
+import com.bumptech.glide.Glide;
 import com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.R;
 import com.viapps.applibrery.Activity.AdSource;
 
@@ -34,13 +35,13 @@ import java.util.ArrayList;
 
 // **************************CLASS FOR DISPLAY MORE APPLICATION ****************************************//
 
-public class MoreApp_Activity extends h
+public class MoreApp_Activity extends AppCompatActivity
 {
     public ImageView backButton;
     public RecyclerView promotionRecycler;
 
     public AdSource adSource;
-    public g bannerAdView;
+    public AdView bannerAdView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,16 +54,16 @@ public class MoreApp_Activity extends h
         // Creates a fresh AdSource for this screen rather than using MyApplication.adSource.
         adSource = new AdSource();
 
-        d_2 adRequest = new d_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // The banner is added to the layout before its request is sent.
         LinearLayout adsView = findViewById(R.id.lay_adsview);
-        bannerAdView = new g(this);
-        bannerAdView.setAdSize(e_2.f);
+        bannerAdView = new AdView(this);
+        bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(getResources().getString(R.string.Banner_ID_More_Activity));
         adsView.addView(bannerAdView);
 
-        bannerAdView.a(adRequest);
+        bannerAdView.loadAd(adRequest);
 
         backButton = findViewById(R.id.img_back);
         promotionRecycler = findViewById(R.id.recycler_promotion_apps);
@@ -75,7 +76,7 @@ public class MoreApp_Activity extends h
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MoreApp_Activity.this.f.a();
+                MoreApp_Activity.this.getOnBackPressedDispatcher().onBackPressed();
             }
         });
 
@@ -113,7 +114,7 @@ public class MoreApp_Activity extends h
 
                 int appPosition = position;
 
-                c.c.a.b_2.b(context).a(apps.get(appPosition).appIcon).a(viewHolder.appIcon);
+                Glide.with(context).load(apps.get(appPosition).appIcon).into(viewHolder.appIcon);
                 viewHolder.appName.setText(apps.get(appPosition).appName);
 
                 Log.i("LLLLL_APS", apps.get(position).appName + " ** " + apps.get(position).animated);
@@ -152,13 +153,13 @@ public class MoreApp_Activity extends h
     }
 
     /**
-     * Same counter step as the other screens: increment first, then notify adCount.
+     * Same counter step as the other screens: increment first, then notify AppUtils.
      */
     @Override
     public void onResume(){
         super.onResume();
-        adCount.count++;
-        adCount.onActivityResumed(this);
+        AppUtils.resumeCount++;
+        AppUtils.onActivityResumed(this);
 
     }
 

@@ -25,16 +25,18 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
-import c.b.b.i;
-import c.d.b.a.a.d_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.g;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.sticker.main.PackDetailsResponseListener;
 import app.sticker.main.StickerSizeThread;
 import app.sticker.adapters.StickerImageAdapter;
-import app.sticker.models.StickerPackInfo;
+import app.sticker.model.StickerPackInfo;
 import app.sticker.packs.StickerPack;
 import app.sticker.packs.StickerPackSaver;
 import app.sticker.packs.StickerPackStore;
@@ -56,7 +58,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class StickerPackDetails_Activity extends h {
+public class StickerPackDetails_Activity extends AppCompatActivity {
     public ImageView backButton, rateButton;
     public TextView titleView;
     public StickerPack stickerPack;
@@ -67,7 +69,7 @@ public class StickerPackDetails_Activity extends h {
     public WhatsAppCheckTask whatsAppCheckTask;
     public StickerDownloadTask downloadTask;
     public View backToTopView;
-    public g adView;
+    public AdView adView;
     public ArrayList<StickerPack> stickerPacks;
     public ProgressDialog progressDialog;
     public AlertDialog.Builder alertBuilder;
@@ -132,13 +134,13 @@ public class StickerPackDetails_Activity extends h {
         rateButton = findViewById(R.id.ic_tamil_rate);
         progressBar = findViewById(R.id.progress_bar);
 
-        d_2 adRequest = new d_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         View adContainer = findViewById(R.id.lay_adview);
-        adView = new g(this);
-        adView.setAdSize(e_2.f);
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.Banner_Id_Stickers_Pack_Activity));
         ((LinearLayout) adContainer).addView(adView);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         addButton = findViewById(R.id.add_tamil_sticker);
         stickerList.addOnScrollListener(scrollListener);
@@ -149,7 +151,7 @@ public class StickerPackDetails_Activity extends h {
 
         // Permissions are requested up front because downloads write to external storage.
         if (!AppUtils.hasPermissions(this, permissions)) {
-            b.h.d.a.a(this, permissions, permissionRequestCode);
+            ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
         }
         final Intent intent = getIntent();
         boolean showUpButton = intent.getBooleanExtra("show_up_button", false);
@@ -226,9 +228,9 @@ public class StickerPackDetails_Activity extends h {
             }
         });
 
-        if (h() != null) {
-            h().c(showUpButton);
-            h().a(showUpButton ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(showUpButton);
+            getSupportActionBar().setTitle(showUpButton ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
         }
         backButton.setOnClickListener(v -> finish());
         rateButton.setOnClickListener(view -> {
@@ -247,10 +249,10 @@ public class StickerPackDetails_Activity extends h {
         Log.e("LLLLL_URL: ", AppUtils.baseUrl);
         String sticker = AppUtils.baseUrl + AppUtils.urlPaths[urlIndex];
 
-        c.b.b.e_2.e_3 requestBuilder = new c.b.b.e_2.e_3<>(sticker);
-        requestBuilder.a = i.IMMEDIATE;
-        c.b.b.e_2 adsRequest = new c.b.b.e_2<>(requestBuilder);
-        adsRequest.a(new PackDetailsResponseListener(this));
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder(sticker);
+        requestBuilder.setPriority(Priority.IMMEDIATE);
+        ANRequest adsRequest = new ANRequest(requestBuilder);
+        adsRequest.getAsJSONObject(new PackDetailsResponseListener(this));
     }
 
     @Override
@@ -409,6 +411,7 @@ public class StickerPackDetails_Activity extends h {
     public class StickerDownloadTask extends AsyncTask<String, Void, String> {
 
         public Activity context;
+        public final StickerPackDetails_Activity activity = StickerPackDetails_Activity.this;
         public String publisher = "", fileName = "", packName = "", packId = "";
 
         public StickerDownloadTask(String stickerPath, String packId, String packName, String publisher, String aFileName, Activity activity) {

@@ -33,8 +33,8 @@ import app.sticker.main.BackClickListener;
 import app.sticker.common.pack.core.main.RateUsClickListener;
 import app.sticker.common.pack.core.main.ShareClickListener;
 import app.sticker.adapters.StickerPackAdapter;
-import app.sticker.common.pack.core.models.StickerPack;
-import app.sticker.common.pack.core.utils.StickerUtils;
+import app.sticker.model.StickerPackItem;
+import app.sticker.utils.AppUtils;
 
 import com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.R;
 import com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.Tamil_Services.ConnectivityReceiver;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class Sticker_Activity extends AppCompatActivity implements ConnectivityReceiver.Listener{
 
     public AdView adView;
-    public List<StickerPack> stickerPacks;
+    public List<StickerPackItem> stickerPacks;
     public RecyclerView recyclerView=null;
     public StickerPackAdapter adapter;
     public ConnectivityReceiver connectivityReceiver;
@@ -61,9 +61,9 @@ public class Sticker_Activity extends AppCompatActivity implements ConnectivityR
 
     // Loads the packs one after another; the list is shown once the last one has arrived
     public final void loadStickerPacks() {
-        // Requests run one at a time; packIndex selects the next id and is never reset, so packIds
+        // Requests run one at a time; packIndex selects the next id and is never reset, so urlPaths
         // must hold at least one id and a second call continues from the current index.
-        String url = StickerUtils.baseUrl + StickerUtils.packIds[packIndex];
+        String url = AppUtils.baseUrl + AppUtils.urlPaths[packIndex];
         ANRequest.GetRequestBuilder jsonObjectRequest = new ANRequest.GetRequestBuilder(url);
         jsonObjectRequest.setPriority(Priority.IMMEDIATE);
 
@@ -73,34 +73,34 @@ public class Sticker_Activity extends AppCompatActivity implements ConnectivityR
                 try {
                     // Only the first entry of "sticker_packs" is read from each response.
                     JSONObject jsonObject1 = jsonObject.getJSONArray("sticker_packs").getJSONObject(0);
-                    StickerPack stickerPack = new StickerPack();
+                    StickerPackItem stickerPack = new StickerPackItem();
                     // Only required to be present; the value is not used
                     jsonObject1.getString("publisher");
                     stickerPack.name = jsonObject1.getString("packname");
-                    stickerPack.trayImage = jsonObject1.getString("tray_image");
+                    stickerPack.trayImageUrl = jsonObject1.getString("tray_image");
                     stickerPacks.add(stickerPack);
                     // The next request starts only after this one has parsed, so stickerPacks
-                    // keeps the order of packIds.
-                    if (packIndex != StickerUtils.packIds.length - 1) {
+                    // keeps the order of urlPaths.
+                    if (packIndex != AppUtils.urlPaths.length - 1) {
                         packIndex++;
                         loadStickerPacks();
                     } else {
                         // The adapter is created only here. A JSON or network failure on any pack
                         // stops the chain and clears the loading state, and no adapter is set.
-                        StickerUtils.setLoading(Sticker_Activity.this, false);
+                        AppUtils.setLoading(Sticker_Activity.this, false);
                         adapter = new StickerPackAdapter(stickerPacks, Sticker_Activity.this);
                         recyclerView.setAdapter(adapter);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    StickerUtils.setLoading(Sticker_Activity.this, false);
+                    AppUtils.setLoading(Sticker_Activity.this, false);
                 }
             }
 
             @Override
             public void onError(ANError anError) {
-                StickerUtils.setLoading(Sticker_Activity.this, false);
+                AppUtils.setLoading(Sticker_Activity.this, false);
             }
         });
     }
@@ -128,21 +128,21 @@ public class Sticker_Activity extends AppCompatActivity implements ConnectivityR
         rateUsLayout=(RelativeLayout)findViewById(R.id.relative_rate_us);
         recyclerView = (RecyclerView)findViewById(R.id.recycler_TSP_count);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
 
         // Request for Ads
         AdRequest adRequest = new AdRequest.Builder().build();
         View view = findViewById(R.id.lay_adview);
         adView = new AdView(this);
-        adView.setAdSize(AdSize.f);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.Banner_Id_Sticker_Activity));
         ((LinearLayout) view).addView(adView);
         adView.loadAd(adRequest);
 
         // Every completion path in loadStickerPacks clears this: the last pack, a parse error and
         // a request error.
-        StickerUtils.setLoading(this, true);
+        AppUtils.setLoading(this, true);
 
         loadStickerPacks();
 
@@ -161,9 +161,9 @@ public class Sticker_Activity extends AppCompatActivity implements ConnectivityR
         ConnectivityReceiver.listener = this;
         super.onResume();
         // This is incremented on every resume, including the first one after onCreate, before
-        // showAd runs.
-        StickerUtils.adCounter++;
-        StickerUtils.showAd(Sticker_Activity.this);
+        // onActivityResumed runs.
+        AppUtils.resumeCount++;
+        AppUtils.onActivityResumed(Sticker_Activity.this);
 
     }
 
