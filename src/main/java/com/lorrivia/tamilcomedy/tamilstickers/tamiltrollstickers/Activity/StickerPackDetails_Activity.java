@@ -348,54 +348,57 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
                     } else {
                         downloadTask = new StickerDownloadTask(stickerName, stickerPackInfos.get(i).identifier, stickerPackInfos.get(i).name, stickerPackInfos.get(i).publisher, st, this);
                         downloadTask.execute(stickerName);
+                        // The call back of this download goes on with the run.
+                        return;
                     }
                 }
+            }
+        }
 
 
-                Log.e("LLLL_SSS :", stickerIndex + "          " + stickerUrls.size());
-                // Reaching the last URL ends the run. The store is saved and the pack is reloaded
-                // by the first info's identifier.
-                if (stickerIndex == stickerUrls.size() - 1) {
-                    StickerPackSaver.save(StickerPackStore.packs, this);
-                    stickerPack = StickerPackStore.findById(stickerPackInfos.get(0).identifier);
-                    stickerIndex = stickerUrls.size() - 1;
-                    if (progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-                    Log.e("Total Stickers; ", String.valueOf(stickerPack.stickers.size()));
+        Log.e("LLLL_SSS :", stickerIndex + "          " + stickerUrls.size());
+        // Reaching the last URL ends the run, once its file is on disk: here, or in the call back
+        // of its download. The store is saved and the pack is reloaded by the first info's identifier.
+        if (downloadInProgress && stickerIndex == stickerUrls.size() - 1) {
+            downloadInProgress = false;
+            StickerPackSaver.save(StickerPackStore.packs, this);
+            stickerPack = StickerPackStore.findById(stickerPackInfos.get(0).identifier);
+            stickerIndex = stickerUrls.size() - 1;
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Log.e("Total Stickers; ", String.valueOf(stickerPack.stickers.size()));
 
-                    // The enable intent is sent only for a pack holding 3 or more stickers;
-                    // smaller packs get the dialog below instead.
-                    if (stickerPack.stickers.size() >= 3) {
-
-
-                        StickerPack tempStickePack = stickerPack;
-                        Intent intent = new Intent();
-                        intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
-                        Log.w("IS IT A NEW IDENTIFIER?", tempStickePack.identifier);
-                        intent.putExtra("sticker_pack_id", tempStickePack.identifier);
-                        intent.putExtra("sticker_pack_authority", "com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.WhatsAppLicensedCode.StickerContentProvider");
-                        intent.putExtra("sticker_pack_name", tempStickePack.name);
+            // The enable intent is sent only for a pack holding 3 or more stickers;
+            // smaller packs get the dialog below instead.
+            if (stickerPack.stickers.size() >= 3) {
 
 
-                        /**certain devices do not have WhatsApp installed, in these cases we do not want our app to crash and will show a toast that WhatsApp is not installed*/
-                        try {
-                            // Request code 200 is the one onActivityResult checks for a validation
-                            // error.
-                            startActivityForResult(intent, 200);
-                        } catch (ActivityNotFoundException e) {
+                StickerPack tempStickePack = stickerPack;
+                Intent intent = new Intent();
+                intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
+                Log.w("IS IT A NEW IDENTIFIER?", tempStickePack.identifier);
+                intent.putExtra("sticker_pack_id", tempStickePack.identifier);
+                intent.putExtra("sticker_pack_authority", "com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.WhatsAppLicensedCode.StickerContentProvider");
+                intent.putExtra("sticker_pack_name", tempStickePack.name);
 
 
-                            Toast.makeText(this, "Could not add this sticker pack. Please install the latest version of WhatsApp before adding sticker pack", Toast.LENGTH_LONG).show();
-                        }
-                    } else {
-                        AlertDialog dialog = new AlertDialog.Builder(this)
-                                .setNegativeButton("Ok", (dialogInterface, i_) -> dialogInterface.dismiss()).create();
-                        dialog.setTitle("Invalid Action");
-                        dialog.setMessage("In order to be applied to WhatsApp, the sticker pack must have at least 3 stickers. Please add more stickers first.");
-                        dialog.show();
-                    }
+                /**certain devices do not have WhatsApp installed, in these cases we do not want our app to crash and will show a toast that WhatsApp is not installed*/
+                try {
+                    // Request code 200 is the one onActivityResult checks for a validation
+                    // error.
+                    startActivityForResult(intent, 200);
+                } catch (ActivityNotFoundException e) {
+
+
+                    Toast.makeText(this, "Could not add this sticker pack. Please install the latest version of WhatsApp before adding sticker pack", Toast.LENGTH_LONG).show();
                 }
+            } else {
+                AlertDialog dialog = new AlertDialog.Builder(this)
+                        .setNegativeButton("Ok", (dialogInterface, i_) -> dialogInterface.dismiss()).create();
+                dialog.setTitle("Invalid Action");
+                dialog.setMessage("In order to be applied to WhatsApp, the sticker pack must have at least 3 stickers. Please add more stickers first.");
+                dialog.show();
             }
         }
 
@@ -526,10 +529,10 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
                     // write the data
                     output.write(data, 0, count);
                 }
-                // Each finished transfer starts the next one by calling downloadSticker again. The
-                // whole pack is therefore fetched as a chain of tasks, one file at a time.
+                // Each finished transfer starts the next one by calling downloadSticker again, on the
+                // main thread. The whole pack is therefore fetched as a chain of tasks, one file at a time.
                 downloadInProgress = true;
-                downloadSticker(AppUtils.packIndex);
+                runOnUiThread(() -> downloadSticker(AppUtils.packIndex));
 
                 output.flush();
 
@@ -539,12 +542,12 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
                 // On success or failure alike, the download layout is shown once the last sticker
                 // file exists.
                 if (AppUtils.isFileDownloaded(StickerPackDetails_Activity.this, stickerPackInfos.get(0).name, lastStickerName)) {
-                    toggleDownloadLayout(true);
+                    runOnUiThread(() -> toggleDownloadLayout(true));
                 }
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
                 if (AppUtils.isFileDownloaded(StickerPackDetails_Activity.this, stickerPackInfos.get(0).name, lastStickerName)) {
-                    toggleDownloadLayout(true);
+                    runOnUiThread(() -> toggleDownloadLayout(true));
                 }
             }
             return null;
