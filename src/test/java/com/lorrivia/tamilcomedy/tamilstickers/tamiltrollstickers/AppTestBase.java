@@ -3,7 +3,11 @@ package com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +29,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,6 +43,7 @@ import stubserver.StickerServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     static String serverUrl;
 
     @BeforeClass
@@ -51,10 +58,13 @@ public abstract class AppTestBase {
 
     @Before
     public void resetState() {
+        AppUtils.baseUrl = serverUrl;
+        AdSource.appListUrl = serverUrl + "apps.json";
         AppUtils.urlPaths = new String[]{"packs/1.json", "packs/2.json"};
         AppUtils.resumeCount = 0;
         StickerPackStore.packs.clear();
         ShadowLog.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
     }
 
     /** Runs the main looper, and waits for the app's threads, until the condition holds. */
@@ -71,6 +81,16 @@ public abstract class AppTestBase {
 
     static void awaitPromotedApps() throws InterruptedException {
         await(() -> !MyApplication.adSource.getAppList(MyApplication.appContext).isEmpty());
+    }
+
+    static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) MyApplication.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    static String storePage() {
+        return "https://play.google.com/store/apps/details?id=" + MyApplication.appContext.getPackageName();
     }
 
     static long logCount(String text) {
