@@ -65,6 +65,7 @@ public abstract class AppTestBase {
         StickerPackStore.packs.clear();
         ShadowLog.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
     }
 
     /** Runs the main looper, and waits for the app's threads, until the condition holds. */
