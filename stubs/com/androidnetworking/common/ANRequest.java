@@ -65,14 +65,13 @@ public class ANRequest {
 
     public static class GetRequestBuilder {
         private final String url;
-        private Priority priority;
 
         public GetRequestBuilder(String url) {
             this.url = url;
         }
 
+        /** Every request of this replacement runs at once, whatever its priority. */
         public GetRequestBuilder setPriority(Priority priority) {
-            this.priority = priority;
             return this;
         }
     }

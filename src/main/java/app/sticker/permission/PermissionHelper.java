@@ -18,6 +18,7 @@ import java.util.ArrayList;
 public class PermissionHelper {
     public static final int REQUEST_CODE = 6739;
 
+    /** The system's own dialog asks the user: a rationale and options are not shown. */
     public static void check(Context context, String[] permissions, String rationale, Object options, PermissionHandler handler) {
         ArrayList<String> missing = new ArrayList<>();
         for (String permission : permissions) {

@@ -24,6 +24,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -56,11 +57,16 @@ public abstract class AppTestBase {
         AdSource.appListUrl = serverUrl + "apps.json";
     }
 
-    @Before
-    public void resetState() {
+    /** Points the server settings back at the stub server, before the next test's app starts. */
+    @After
+    public void resetSettings() {
         AppUtils.baseUrl = serverUrl;
         AdSource.appListUrl = serverUrl + "apps.json";
         AppUtils.urlPaths = new String[]{"packs/1.json", "packs/2.json"};
+    }
+
+    @Before
+    public void resetState() {
         AppUtils.resumeCount = 0;
         StickerPackStore.packs.clear();
         ShadowLog.clear();

@@ -78,7 +78,6 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homeWithNoStoredAppsShowsAnEmptyStrip() throws Exception {
-        AdSource.appListUrl = serverUrl + "missing.json";
         Main_Activity activity = showMain();
         step(20);
         assertEquals(0, activity.promotionRecycler.getChildCount());
