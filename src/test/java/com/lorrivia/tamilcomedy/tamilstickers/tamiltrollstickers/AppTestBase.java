@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -109,7 +110,12 @@ public abstract class AppTestBase {
      * main looper never idles: it is stepped task by task instead, the clock a frame on each round.
      */
     static Main_Activity showMain() throws InterruptedException {
-        Main_Activity activity = Robolectric.buildActivity(Main_Activity.class).create().start().postCreate(null).resume().get();
+        return show(Robolectric.buildActivity(Main_Activity.class));
+    }
+
+    /** Shown as ActivityController.visible() does, without running the main looper until idle. */
+    static <T extends Activity> T show(ActivityController<T> controller) throws InterruptedException {
+        T activity = controller.create().start().postCreate(null).resume().get();
         ReflectionHelpers.setField(Activity.class, activity, "mDecor", activity.getWindow().getDecorView());
         ReflectionHelpers.callInstanceMethod(Activity.class, activity, "makeVisible");
         step(20);

@@ -1,12 +1,9 @@
 package com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.Constant.MyApplication;
@@ -14,7 +11,6 @@ import com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.Constant.MyAppl
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StickerServer;
 
@@ -44,25 +38,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        for (int i = 0; i < 500 && MyApplication.adSource.getAppList(MyApplication.appContext).isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppTestBase.awaitPromotedApps();
         Intent launch = MyApplication.appContext.getPackageManager().getLaunchIntentForPackage(MyApplication.appContext.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).create().start().postCreate(null).resume().get();
-        // Shown as ActivityController.visible() does, without running the main looper until idle:
-        // the home strip's auto-scroll keeps it busy, so it is stepped a frame at a time.
+        // The home strip's auto-scroll keeps the main looper busy: it is stepped a frame at a time.
+        Activity activity = AppTestBase.show(Robolectric.buildActivity(launcher, launch));
+        AppTestBase.step(300);
         View decor = activity.getWindow().getDecorView();
-        ReflectionHelpers.setField(Activity.class, activity, "mDecor", decor);
-        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "makeVisible");
-        for (int i = 0; i < 300; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            for (int k = 0; k < 5; k++) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-            Thread.sleep(10);
-        }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File file = new File("target/screenshots/" + launcher.getSimpleName() + ".png").getAbsoluteFile();
