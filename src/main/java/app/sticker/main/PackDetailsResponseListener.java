@@ -2,6 +2,7 @@ package app.sticker.main;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import app.sticker.adapters.StickerImageAdapter;
 import app.sticker.model.StickerPackInfo;
@@ -27,12 +28,13 @@ public class PackDetailsResponseListener implements JSONObjectRequestListener {
     }
 
     /**
-     * Logs the error only. The screen is left unchanged.
+     * Logs the error and tells the user; the grid stays empty.
      */
     @Override
     public void onError(ANError anError) {
         Log.e("LLL_Error: ", anError.getErrorDetail());
         Log.e("LLL_Error: ", anError.getMessage());
+        Toast.makeText(activity, "Could not load the stickers...", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -97,6 +99,7 @@ public class PackDetailsResponseListener implements JSONObjectRequestListener {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("LLL_Error: ", "Exception : " + e.getMessage());
+            Toast.makeText(activity, "Could not load the stickers...", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -31,10 +31,12 @@ public class StickerPack {
         this.licenseAgreementWebsite = licenseAgreementWebsite;
     }
 
-    /** Adds the sticker file once. */
+    /** Adds the sticker file once, under the store's lock, as a download may run beside a save. */
     public void addSticker(String path) {
-        if (!stickers.contains(path)) {
-            stickers.add(path);
+        synchronized (StickerPackStore.class) {
+            if (!stickers.contains(path)) {
+                stickers.add(path);
+            }
         }
     }
 }

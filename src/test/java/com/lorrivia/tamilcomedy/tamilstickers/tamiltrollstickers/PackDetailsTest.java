@@ -138,6 +138,54 @@ public class PackDetailsTest extends AppTestBase {
     }
 
     @Test
+    public void aStickerAlreadyOnDiskIsSkippedAndTheRunGoesOn() throws Exception {
+        File folder = packFolder("Comedy Classics");
+        assertTrue(folder.mkdirs() && new File(folder, "sticker_2.webp").createNewFile());
+        StickerPackDetails_Activity activity = add(openPack("Comedy Classics", 0).get());
+        assertEquals("1", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("sticker_pack_id"));
+        assertTrue(new File(folder, "sticker_4.webp").length() > 0);
+    }
+
+    @Test
+    public void aTrayOnDiskWithNoStoredPackIsFetchedAgain() throws Exception {
+        File folder = packFolder("Troll Reactions");
+        assertTrue(folder.mkdirs() && new File(folder, "tray.png").createNewFile());
+        StickerPackDetails_Activity activity = add(openPack("Troll Reactions", 1).get());
+        assertEquals("2", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("sticker_pack_id"));
+        assertTrue(new File(folder, "tray.png").length() > 0);
+    }
+
+    @Test
+    public void addBeforeTheStickersArriveDoesNothing() throws Exception {
+        AppUtils.urlPaths = new String[]{"missing.json"};
+        AppUtils.folderName = "Comedy Classics";
+        MyApplication.appVersion = "0";
+        StickerPackDetails_Activity activity = Robolectric.buildActivity(StickerPackDetails_Activity.class).setup().get();
+        await(() -> "Could not load the stickers...".equals(ShadowToast.getTextOfLatestToast()));
+        activity.addButton.performClick();
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void losingTheNetworkMidRunClosesTheProgressAndSaysSo() throws Exception {
+        StickerPackDetails_Activity activity = openPack("Troll Reactions", 1).get();
+        activity.addButton.performClick();
+        setOnline(false);
+        await(() -> !activity.progressDialog.isShowing());
+        assertEquals("Please Check your internet connection...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheProgressAndSaysSo() throws Exception {
+        serveOwnPack("Broken", 5);
+        StickerPackDetails_Activity activity = openPack("Broken", 0).get();
+        activity.addButton.performClick();
+        await(() -> !activity.progressDialog.isShowing());
+        assertEquals("Download failed, please try again...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void addingOfflineShowsTheMessageAndDownloadsNothing() throws Exception {
         StickerPackDetails_Activity activity = openPack("Comedy Classics", 0).get();
         setOnline(false);

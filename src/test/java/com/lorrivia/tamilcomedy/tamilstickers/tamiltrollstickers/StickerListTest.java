@@ -62,11 +62,13 @@ public class StickerListTest extends AppTestBase {
     }
 
     @Test
-    public void aServerErrorOrABadPackEndsLoadingWithNoList() throws Exception {
+    public void aServerErrorOrABadPackEndsLoadingWithAMessage() throws Exception {
         for (String bad : new String[]{"missing.json", "apps.json"}) {
             AppUtils.urlPaths = new String[]{"packs/1.json", bad};
+            ShadowToast.reset();
             Sticker_Activity activity = showPacks();
             assertNull(activity.recyclerView.getAdapter());
+            assertEquals("Could not load the sticker packs...", ShadowToast.getTextOfLatestToast());
         }
     }
 
@@ -139,5 +141,15 @@ public class StickerListTest extends AppTestBase {
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(List.of(true, false), heard);
+    }
+
+    @Test
+    public void aPausedListStopsListeningForConnectivity() throws Exception {
+        ActivityController<Sticker_Activity> controller = Robolectric.buildActivity(Sticker_Activity.class).setup().pause().resume();
+        assertSame(controller.get(), ConnectivityReceiver.listener);
+        controller.pause();
+        assertNull(ConnectivityReceiver.listener);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(receiver -> receiver.broadcastReceiver instanceof ConnectivityReceiver));
     }
 }

@@ -185,8 +185,11 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
 
 
         addButton.setOnClickListener(v -> {
-            // This needs at least one entry in stickerUrls and in stickerPackInfos; get() throws
-            // on an empty list.
+            // Until the pack details response has filled stickerUrls and stickerPackInfos there is
+            // nothing to add.
+            if (stickerUrls.isEmpty()) {
+                return;
+            }
             int position = stickerUrls.size() - 1;
             String ly = stickerUrls.get(position).substring(stickerUrls.get(position).lastIndexOf('/') + 1);
 
@@ -198,9 +201,10 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
                 // The last sticker's file decides whether the pack is complete. If it exists,
                 // nothing is downloaded.
                 if (!AppUtils.isFileDownloaded(StickerPackDetails_Activity.this, stickerPackInfos.get(0).name, ly)) {
-                    // When the tray is already on disk, the run skips it and starts with the
-                    // stickers.
-                    if (AppUtils.isFileDownloaded(StickerPackDetails_Activity.this, stickerPackInfos.get(0).name, st2)) {
+                    // When the tray is already on disk and its pack stored, the run skips it and
+                    // starts with the stickers; the tray's download is what stores the pack.
+                    if (AppUtils.isFileDownloaded(StickerPackDetails_Activity.this, stickerPackInfos.get(0).name, st2)
+                            && StickerPackStore.findById(stickerPackInfos.get(0).identifier) != null) {
                         if (progressDialog != null) {
                             // The dialog cannot be dismissed by the user while files are still
                             // being fetched.
@@ -297,7 +301,10 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
             // "tray.png". A URL with no '/' gives the whole string, since lastIndexOf returns -1.
             String st = stickerPackInfos.get(i).url.substring(stickerPackInfos.get(i).url.lastIndexOf('/') + 1);
             Log.e("LLL_name:", st);
-            if (!AppUtils.isFileDownloaded(this, stickerPackInfos.get(i).name, st)) {
+            // A tray on disk is fetched again when its pack is not stored, since its download
+            // stores the pack.
+            if (!AppUtils.isFileDownloaded(this, stickerPackInfos.get(i).name, st)
+                    || StickerPackStore.findById(stickerPackInfos.get(i).identifier) == null) {
 
                 if (!AppUtils.isNetworkAvailable(this)) {
                     android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(this);
@@ -312,6 +319,7 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
                                     });
                     android.app.AlertDialog alert = alertBuilder.create();
                     alert.setTitle("Alert....");
+                    progressDialog.dismiss();
                     alert.show();
                 } else {
                     downloadTask = new StickerDownloadTask(stickerPackInfos.get(i).url, stickerPackInfos.get(i).identifier, stickerPackInfos.get(i).name, stickerPackInfos.get(i).publisher, st, this);
@@ -344,6 +352,7 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
                                         });
                         android.app.AlertDialog alert = alertBuilder.create();
                         alert.setTitle("Alert....");
+                        progressDialog.dismiss();
                         alert.show();
                     } else {
                         downloadTask = new StickerDownloadTask(stickerName, stickerPackInfos.get(i).identifier, stickerPackInfos.get(i).name, stickerPackInfos.get(i).publisher, st, this);
@@ -351,6 +360,10 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
                         // The call back of this download goes on with the run.
                         return;
                     }
+                } else if (stickerIndex < stickerUrls.size() - 1) {
+                    // Already on disk from an earlier run: the run goes on with the next sticker.
+                    downloadSticker(i);
+                    return;
                 }
             }
         }
@@ -481,6 +494,10 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
 
                 Log.e("DDD_size:", "begin ");
 
+                while ((count = input.read(data)) != -1) {
+                    // write the data
+                    output.write(data, 0, count);
+                }
 
                 // the tray image (.png) creates the pack if it is not stored yet; other files are added as stickers
                 if (fileName.contains(".png")) {
@@ -511,10 +528,12 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
 
 
                         StickerPack stickerPack = new StickerPack(packId, packName, publisher, stickerFile.getAbsolutePath(), "", "", "", "", StickerPackDetails_Activity.this);
-                        StickerPackStore.packs.add(stickerPack);
+                        synchronized (StickerPackStore.class) {
+                            StickerPackStore.packs.add(stickerPack);
+                        }
                     }
                 } else {
-                    // The sticker path is recorded in the pack before its bytes are written below.
+                    // The sticker path is recorded in the pack once its bytes are written above.
                     StickerPack stickerPack = StickerPackStore.findById(packId);
                     if (stickerPack != null) {
                         stickerPack.addSticker(stickerFile.toString());
@@ -525,10 +544,6 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
                 StickerSizeThread sizeThread = new StickerSizeThread(this);
                 sizeThread.start();
 
-                while ((count = input.read(data)) != -1) {
-                    // write the data
-                    output.write(data, 0, count);
-                }
                 // Each finished transfer starts the next one by calling downloadSticker again, on the
                 // main thread. The whole pack is therefore fetched as a chain of tasks, one file at a time.
                 downloadInProgress = true;
@@ -545,7 +560,12 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
                     runOnUiThread(() -> toggleDownloadLayout(true));
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A failed file ends the run: the progress closes and the user is told.
+                runOnUiThread(() -> {
+                    progressDialog.dismiss();
+                    Toast.makeText(StickerPackDetails_Activity.this, "Download failed, please try again...", Toast.LENGTH_LONG).show();
+                });
                 if (AppUtils.isFileDownloaded(StickerPackDetails_Activity.this, stickerPackInfos.get(0).name, lastStickerName)) {
                     runOnUiThread(() -> toggleDownloadLayout(true));
                 }

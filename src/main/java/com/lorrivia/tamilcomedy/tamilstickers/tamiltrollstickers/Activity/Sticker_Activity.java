@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -86,7 +87,8 @@ public class Sticker_Activity extends AppCompatActivity implements ConnectivityR
                         loadStickerPacks();
                     } else {
                         // The adapter is created only here. A JSON or network failure on any pack
-                        // stops the chain and clears the loading state, and no adapter is set.
+                        // stops the chain, clears the loading state and tells the user, and no
+                        // adapter is set.
                         AppUtils.setLoading(Sticker_Activity.this, false);
                         adapter = new StickerPackAdapter(stickerPacks, Sticker_Activity.this);
                         recyclerView.setAdapter(adapter);
@@ -95,12 +97,14 @@ public class Sticker_Activity extends AppCompatActivity implements ConnectivityR
                 } catch (JSONException e) {
                     e.printStackTrace();
                     AppUtils.setLoading(Sticker_Activity.this, false);
+                    Toast.makeText(Sticker_Activity.this, "Could not load the sticker packs...", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(ANError anError) {
                 AppUtils.setLoading(Sticker_Activity.this, false);
+                Toast.makeText(Sticker_Activity.this, "Could not load the sticker packs...", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -157,7 +161,7 @@ public class Sticker_Activity extends AppCompatActivity implements ConnectivityR
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(connectivityReceiver,intentFilter);
         // The listener is static, so the most recently resumed activity gets the callbacks. Here
-        // they are ignored.
+        // they are ignored. Both are let go again in onPause.
         ConnectivityReceiver.listener = this;
         super.onResume();
         // This is incremented on every resume, including the first one after onCreate, before
@@ -165,6 +169,15 @@ public class Sticker_Activity extends AppCompatActivity implements ConnectivityR
         AppUtils.resumeCount++;
         AppUtils.onActivityResumed(Sticker_Activity.this);
 
+    }
+
+    @Override
+    public void onPause() {
+        unregisterReceiver(connectivityReceiver);
+        if (ConnectivityReceiver.listener == this) {
+            ConnectivityReceiver.listener = null;
+        }
+        super.onPause();
     }
 
     @Override
