@@ -28,9 +28,9 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
     public InterstitialAd interstitialAd;
     public List<StickerPackItem> packs;
 
-    public StickerPackAdapter(List<StickerPackItem> pasPacks, Activity activity) {
+    public StickerPackAdapter(List<StickerPackItem> packs, Activity activity) {
         this.activity = activity;
-        this.packs = pasPacks;
+        this.packs = packs;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class PackDetailsResponseListener implements JSONObjectRequestListener {
     public void onResponse(JSONObject response) {
         Log.e("LLLLL_Response: ", " " + response.toString());
         try {
-            ArrayList<StickerPackInfo> pasPacks = new ArrayList<>();
+            ArrayList<StickerPackInfo> parsedPacks = new ArrayList<>();
             JSONArray jsonArray = response.getJSONArray("sticker_packs");
             JSONObject jsonObject = jsonArray.getJSONObject(0);
             JSONArray stickers = jsonObject.getJSONArray("stickers");
@@ -59,19 +59,19 @@ public class PackDetailsResponseListener implements JSONObjectRequestListener {
             stickerPack.name = name;
             stickerPack.publisher = publisher;
             stickerPack.url = tray_image;
-            ArrayList<String> pasRepositories = new ArrayList<>();
+            ArrayList<String> parsedStickers = new ArrayList<>();
             for (int j = 0; j < stickers.length(); j++) {
                 // Each element becomes a string, whatever JSON type it holds.
-                pasRepositories.add(String.valueOf(stickers.get(j)));
+                parsedStickers.add(String.valueOf(stickers.get(j)));
             }
-            Log.e("LLL", "   " + pasRepositories.size() + "   " + stickers.length());
-            stickerPack.stickers = pasRepositories;
-            pasPacks.add(stickerPack);
+            Log.e("LLL", "   " + parsedStickers.size() + "   " + stickers.length());
+            stickerPack.stickers = parsedStickers;
+            parsedPacks.add(stickerPack);
 
             // Replaces the previous response's packs rather than appending to them.
             if (!activity.stickerPackInfos.isEmpty())
                 activity.stickerPackInfos.clear();
-            activity.stickerPackInfos.addAll(pasPacks);
+            activity.stickerPackInfos.addAll(parsedPacks);
 
             if (activity.stickerUrls != null && !activity.stickerUrls.isEmpty())
                 activity.stickerUrls.clear();
@@ -82,9 +82,9 @@ public class PackDetailsResponseListener implements JSONObjectRequestListener {
             }
 
             // A new adapter is built for each response, over the same stickerUrls list.
-            activity.packRepository = new StickerImageAdapter(R.drawable.sticker_error, activity.stickerUrls, activity);
-            activity.stickerList.setAdapter(activity.packRepository);
-            activity.packRepository.notifyDataSetChanged();
+            activity.stickerAdapter = new StickerImageAdapter(R.drawable.sticker_error, activity.stickerUrls, activity);
+            activity.stickerList.setAdapter(activity.stickerAdapter);
+            activity.stickerAdapter.notifyDataSetChanged();
 
             // Takes the text after the last '/', so "a/b/12.webp" gives "12.webp". The pack needs
             // at least one sticker, or get(-1) throws IndexOutOfBoundsException, which is not a

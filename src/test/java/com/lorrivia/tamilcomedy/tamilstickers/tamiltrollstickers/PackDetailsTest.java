@@ -48,7 +48,7 @@ public class PackDetailsTest extends AppTestBase {
         AppUtils.folderName = name;
         MyApplication.appVersion = String.valueOf(index);
         ActivityController<StickerPackDetails_Activity> controller = Robolectric.buildActivity(StickerPackDetails_Activity.class).setup();
-        await(() -> controller.get().packRepository != null);
+        await(() -> controller.get().stickerAdapter != null);
         return controller;
     }
 
@@ -83,7 +83,7 @@ public class PackDetailsTest extends AppTestBase {
         StickerPackDetails_Activity activity = openPack("Comedy Classics", 0).get();
         assertEquals("Comedy Classics", activity.titleView.getText().toString());
         assertEquals(3, ((GridLayoutManager) activity.stickerList.getLayoutManager()).getSpanCount());
-        assertEquals(4, activity.packRepository.getItemCount());
+        assertEquals(4, activity.stickerAdapter.getItemCount());
         assertEquals(serverUrl + "packs/1/sticker_4.webp", activity.stickerUrls.get(3));
         assertEquals(View.GONE, activity.downloadLayout.getVisibility());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

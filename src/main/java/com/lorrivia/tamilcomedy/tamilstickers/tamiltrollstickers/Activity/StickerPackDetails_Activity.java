@@ -64,7 +64,7 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
     public StickerPack stickerPack;
     public CardView addButton, downloadLayout;
     public RecyclerView stickerList;
-    public StickerImageAdapter packRepository;
+    public StickerImageAdapter stickerAdapter;
     public GridLayoutManager gridLayoutManager;
     public WhatsAppCheckTask whatsAppCheckTask;
     public StickerDownloadTask downloadTask;
@@ -191,19 +191,19 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
                 return;
             }
             int position = stickerUrls.size() - 1;
-            String ly = stickerUrls.get(position).substring(stickerUrls.get(position).lastIndexOf('/') + 1);
+            String lastStickerFile = stickerUrls.get(position).substring(stickerUrls.get(position).lastIndexOf('/') + 1);
 
             if (!AppUtils.isNetworkAvailable(StickerPackDetails_Activity.this)) {
                 Toast.makeText(StickerPackDetails_Activity.this, "Please Chek your Internet connection...", Toast.LENGTH_LONG)
                         .show();
             } else {
-                String st2 = stickerPackInfos.get(0).url.substring(stickerPackInfos.get(0).url.lastIndexOf('/') + 1);
+                String trayFile = stickerPackInfos.get(0).url.substring(stickerPackInfos.get(0).url.lastIndexOf('/') + 1);
                 // The last sticker's file decides whether the pack is complete. If it exists,
                 // nothing is downloaded.
-                if (!AppUtils.isFileDownloaded(StickerPackDetails_Activity.this, stickerPackInfos.get(0).name, ly)) {
+                if (!AppUtils.isFileDownloaded(StickerPackDetails_Activity.this, stickerPackInfos.get(0).name, lastStickerFile)) {
                     // When the tray is already on disk and its pack stored, the run skips it and
                     // starts with the stickers; the tray's download is what stores the pack.
-                    if (AppUtils.isFileDownloaded(StickerPackDetails_Activity.this, stickerPackInfos.get(0).name, st2)
+                    if (AppUtils.isFileDownloaded(StickerPackDetails_Activity.this, stickerPackInfos.get(0).name, trayFile)
                             && StickerPackStore.findById(stickerPackInfos.get(0).identifier) != null) {
                         if (progressDialog != null) {
                             // The dialog cannot be dismissed by the user while files are still
@@ -251,12 +251,12 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
         });
 
         Log.e("LLLLL_URL: ", AppUtils.baseUrl);
-        String sticker = AppUtils.baseUrl + AppUtils.urlPaths[urlIndex];
+        String packUrl = AppUtils.baseUrl + AppUtils.urlPaths[urlIndex];
 
-        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder(sticker);
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder(packUrl);
         requestBuilder.setPriority(Priority.IMMEDIATE);
-        ANRequest adsRequest = new ANRequest(requestBuilder);
-        adsRequest.getAsJSONObject(new PackDetailsResponseListener(this));
+        ANRequest packRequest = new ANRequest(requestBuilder);
+        packRequest.getAsJSONObject(new PackDetailsResponseListener(this));
     }
 
     @Override
@@ -387,13 +387,12 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
             if (stickerPack.stickers.size() >= 3) {
 
 
-                StickerPack tempStickePack = stickerPack;
                 Intent intent = new Intent();
                 intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
-                Log.w("IS IT A NEW IDENTIFIER?", tempStickePack.identifier);
-                intent.putExtra("sticker_pack_id", tempStickePack.identifier);
+                Log.w("IS IT A NEW IDENTIFIER?", stickerPack.identifier);
+                intent.putExtra("sticker_pack_id", stickerPack.identifier);
                 intent.putExtra("sticker_pack_authority", "com.lorrivia.tamilcomedy.tamilstickers.tamiltrollstickers.WhatsAppLicensedCode.StickerContentProvider");
-                intent.putExtra("sticker_pack_name", tempStickePack.name);
+                intent.putExtra("sticker_pack_name", stickerPack.name);
 
 
                 /**certain devices do not have WhatsApp installed, in these cases we do not want our app to crash and will show a toast that WhatsApp is not installed*/
@@ -612,12 +611,12 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
                 String whitelistWa = sticker.identifier;
                 try {
                     if (WhitelistCheck.isPackageInstalled("com.whatsapp", context.getPackageManager()) || WhitelistCheck.isPackageInstalled("com.whatsapp.w4b", context.getPackageManager())) {
-                        boolean waerr = WhitelistCheck.isWhitelistedInApp(context, whitelistWa, "com.whatsapp");
-                        boolean biziverr = WhitelistCheck.isWhitelistedInApp(context, whitelistWa, "com.whatsapp.w4b");
+                        boolean inWhatsApp = WhitelistCheck.isWhitelistedInApp(context, whitelistWa, "com.whatsapp");
+                        boolean inWhatsAppBusiness = WhitelistCheck.isWhitelistedInApp(context, whitelistWa, "com.whatsapp.w4b");
                         // It reports true only when the pack is whitelisted in both the consumer
                         // and the business app. A missing app or any exception leaves it false,
                         // which shows the add button.
-                        if (waerr && biziverr)
+                        if (inWhatsApp && inWhatsAppBusiness)
                             resp = true;
                     }
                 } catch (Exception ignored) {
