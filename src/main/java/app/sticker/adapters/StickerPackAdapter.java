@@ -61,8 +61,8 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
                 // InterstitialListener.onAdLoaded() reads.
                 interstitialAd = new InterstitialAd(this.activity);
                 interstitialAd.setAdUnitId(this.activity.getResources().getString(R.string.Interstitial_ID_New_Stickers_Adapter));
-                MyApplication.appVersion = String.valueOf(position);
-                MyApplication.appName = packs.get(position).name;
+                MyApplication.packPosition = String.valueOf(position);
+                MyApplication.packName = packs.get(position).name;
                 ProgressDialog dialog = new ProgressDialog(this.activity);
                 dialog.setMessage("Loading...");
                 // Not cancellable. Only InterstitialListener's onAdFailedToLoad and onAdLoaded dismiss it.

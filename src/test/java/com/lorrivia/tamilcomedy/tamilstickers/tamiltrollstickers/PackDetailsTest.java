@@ -46,7 +46,7 @@ public class PackDetailsTest extends AppTestBase {
 
     static ActivityController<StickerPackDetails_Activity> openPack(String name, int index) throws InterruptedException {
         AppUtils.folderName = name;
-        MyApplication.appVersion = String.valueOf(index);
+        MyApplication.packPosition = String.valueOf(index);
         ActivityController<StickerPackDetails_Activity> controller = Robolectric.buildActivity(StickerPackDetails_Activity.class).setup();
         await(() -> controller.get().stickerAdapter != null);
         return controller;
@@ -159,7 +159,7 @@ public class PackDetailsTest extends AppTestBase {
     public void addBeforeTheStickersArriveDoesNothing() throws Exception {
         AppUtils.urlPaths = new String[]{"missing.json"};
         AppUtils.folderName = "Comedy Classics";
-        MyApplication.appVersion = "0";
+        MyApplication.packPosition = "0";
         StickerPackDetails_Activity activity = Robolectric.buildActivity(StickerPackDetails_Activity.class).setup().get();
         await(() -> "Could not load the stickers...".equals(ShadowToast.getTextOfLatestToast()));
         activity.addButton.performClick();

@@ -82,7 +82,7 @@ public class StickerListTest extends AppTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(StickerPackDetails_Activity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Troll Reactions", AppUtils.folderName);
-        assertEquals("1", MyApplication.appVersion);
+        assertEquals("1", MyApplication.packPosition);
     }
 
     @Test

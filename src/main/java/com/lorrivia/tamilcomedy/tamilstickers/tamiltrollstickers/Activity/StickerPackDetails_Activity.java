@@ -145,9 +145,9 @@ public class StickerPackDetails_Activity extends AppCompatActivity {
         addButton = findViewById(R.id.add_tamil_sticker);
         stickerList.addOnScrollListener(scrollListener);
 
-        // appVersion must parse as an integer (otherwise NumberFormatException) and be a valid
+        // packPosition must parse as an integer (otherwise NumberFormatException) and be a valid
         // index into AppUtils.urlPaths, which is used below.
-        urlIndex = Integer.parseInt(MyApplication.appVersion);
+        urlIndex = Integer.parseInt(MyApplication.packPosition);
 
         // Permissions are requested up front because downloads write to external storage.
         if (!AppUtils.hasPermissions(this, permissions)) {

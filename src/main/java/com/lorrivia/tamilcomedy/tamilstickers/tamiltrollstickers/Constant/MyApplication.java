@@ -9,8 +9,8 @@ public class MyApplication extends Application {
 
 
     public static MyApplication instance=null;
-    public static String appName = "";
-    public static String appVersion = "";
+    public static String packName = "";
+    public static String packPosition = "";
     public static AdSource adSource;
     public static Context appContext;
 
