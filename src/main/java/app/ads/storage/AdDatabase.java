@@ -241,12 +241,12 @@ public class AdDatabase extends SQLiteOpenHelper {
     /**
      * Same name match as hasExitApp, against the splash table.
      */
-    public boolean hasSplashApp(String exit_app) {
+    public boolean hasSplashApp(String splash_app) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
         String query = "Select * from " + Table_Splash_Apps + " where " + App_Name + " = ?";
-        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(exit_app)});
+        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(splash_app)});
 
         int count = cursor.getCount();
 
